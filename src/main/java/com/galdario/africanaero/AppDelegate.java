@@ -3,10 +3,19 @@ package com.galdario.africanaero;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 
 import com.galdario.africanaero.activity.CustomPDFViewerActivity;
 import com.galdario.africanaero.billing.IabHelper;
 import com.galdario.africanaero.billing.Inventory;
+import com.galdario.africanaero.util.OneComAppPrefs;
+
+import org.apache.log4j.FileAppender;
+import org.apache.log4j.LogManager;
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+
+import java.io.IOException;
 
 /**
  * Application subclass holding app-wide state shared across activities; fields live only as long
@@ -17,6 +26,21 @@ public class AppDelegate extends Application{
 	private static final String TAG = "AppDelegate";
 	Inventory inventory;
 	Inventory purchasedInventory;	
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		OneComAppPrefs.getSingleInstance().init(this);
+		// One appender on the root logger, so a second start does not write each line twice.
+		LogManager.resetConfiguration();
+		try {
+			Logger.getRootLogger().addAppender(new FileAppender(new PatternLayout("%d %-5p %m%n"),
+					Environment.getExternalStorageDirectory() + "/pdfreader/"
+							+ "bec1b4730379ac94b7a37bc8a56a3678" + "/Logs.log"));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	
 	public Inventory getPurchasedInventory() {
 		return purchasedInventory;

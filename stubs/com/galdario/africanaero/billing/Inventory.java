@@ -1,0 +1,7 @@
+package com.galdario.africanaero.billing;
+
+/**
+ * Stand-in for the in-app billing inventory, which is not part of this code: AppDelegate only holds it.
+ */
+public class Inventory {
+}
