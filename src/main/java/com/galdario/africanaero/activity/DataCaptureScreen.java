@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.galdario.africanaero.R;
+import com.galdario.africanaero.util.OneComAppPrefs;
 import com.flurry.android.FlurryAgent;
 
 /**
@@ -92,7 +93,9 @@ public class DataCaptureScreen extends Activity implements OnClickListener{
 			// Fields are trimmed first, so whitespace-only input counts as empty and shows the
 			// toast.
 			if(fName.length() > 0 && lName.length() > 0 && emailId.length() > 0){
-				
+				OneComAppPrefs.getSingleInstance().getAppPrefs().edit().putString("firstName", fName)
+						.putString("lastName", lName).putString("email", emailId).commit();
+				finish();
 			}else{
 				Toast.makeText(this, "All fields are mandatory", Toast.LENGTH_LONG).show();
 			}
