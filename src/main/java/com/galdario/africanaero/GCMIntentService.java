@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.galdario.africanaero.activity.CustomPDFViewerActivity;
 import com.galdario.africanaero.pushnotification.CommonUtilities;
+import com.galdario.africanaero.util.OneComAppPrefs;
 import com.google.android.gcm.GCMBaseIntentService;
 
 /**
@@ -29,6 +30,9 @@ public class GCMIntentService extends GCMBaseIntentService {
         // type throws ClassCastException.
         AppDelegate application = (AppDelegate) context;        
         application.setRegistrationId(registrationId);
+        // The log e-mail reads the push token from the preferences.
+        OneComAppPrefs.getSingleInstance().getAppPrefs().edit()
+                .putString("regId", registrationId).commit();
         CustomPDFViewerActivity.LOG
                 .info("\nGCMBaseIntentServiceDevice registered: regId = "
                         + registrationId);
@@ -86,8 +90,8 @@ public class GCMIntentService extends GCMBaseIntentService {
     private static void generateNotification(Context context, String message) {
         CustomPDFViewerActivity.LOG
                 .info("\nGCMBaseIntentServiceEntered in generateNotification");
-        // The builder, title, PendingIntents and stack builder below are created but never
-        // attached; only the bare Notification is posted.
+        // The builder's notification is posted, with the PendingIntent as its content intent;
+        // the title, result intent and stack builder below are not attached.
         int icon = R.drawable.ic_stat_gcm;
         long when = System.currentTimeMillis();
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
@@ -96,8 +100,6 @@ public class GCMIntentService extends GCMBaseIntentService {
                 .setTicker(message);
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        // This constructor leaves no content intent, so tapping the notification opens nothing.
-        Notification notification = new Notification(icon, message, when);
         String title = context.getString(R.string.app_name);
         Intent notificationIntent = new Intent(context,
                 CustomPDFViewerActivity.class);
@@ -106,6 +108,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent intent = PendingIntent.getActivity(context, 0,
                 notificationIntent, 0);
+        Notification notification = mBuilder.setContentIntent(intent).build();
         Intent resultIntent = new Intent(context, CustomPDFViewerActivity.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(CustomPDFViewerActivity.class);
