@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import com.galdario.africanaero.AppDelegate;
 import com.galdario.africanaero.R;
 import com.galdario.africanaero.constants.Constants;
+import com.galdario.africanaero.pushnotification.CommonUtilities;
 import com.galdario.africanaero.util.AppWebViewClient;
 import com.galdario.africanaero.util.FullScreenDialog;
 import com.galdario.africanaero.util.LazyListAdapter;
@@ -31,7 +32,6 @@ import com.flurry.android.FlurryAgent;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -98,7 +98,8 @@ public class InstructionsScreen extends Activity {
 		FileInputStream fin;
 		try {
 			fin = new FileInputStream(cachedImage);
-		} catch (FileNotFoundException e) {
+			fin.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -139,20 +140,22 @@ public class InstructionsScreen extends Activity {
 				// Log is copied in 1 KB chunks; read returns -1 at end of file, which stops the
 				// loop.
 				byte[] buffer = new byte[1024];
+				ZipOutputStream zos = null;
+				FileInputStream in = null;
 
 				try {
 					FileOutputStream fos = new FileOutputStream(dir
 							+ "/pdfreader/"+ "bec1b4730379ac94b7a37bc8a56a3678" +"/Logs.zip");
-					ZipOutputStream zos = new ZipOutputStream(fos);
+					zos = new ZipOutputStream(fos);
 					ZipEntry ze = new ZipEntry("Logs.log");
 					zos.putNextEntry(ze);
 
-					FileInputStream in = new FileInputStream(dir
+					in = new FileInputStream(dir
 							+ "/pdfreader/"+ "bec1b4730379ac94b7a37bc8a56a3678" +"/Logs.log");
 
 					int len;
-					// If Logs.log is missing, the FileNotFoundException is caught below and the
-					// chooser is still shown, pointing at a zip that may be empty or absent.
+					// If Logs.log is missing, the FileNotFoundException is caught below: the user
+					// is told and no chooser is shown.
 					while ((len = in.read(buffer)) > 0) {
 						zos.write(buffer, 0, len);
 					}
@@ -165,6 +168,19 @@ public class InstructionsScreen extends Activity {
 
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					CommonUtilities.displayMessage(mContext, "Logs could not be attached");
+					return;
+				} finally {
+					try {
+						if (in != null) {
+							in.close();
+						}
+						if (zos != null) {
+							zos.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 
 				try {

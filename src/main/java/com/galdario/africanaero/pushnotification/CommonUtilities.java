@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Shows push messages in the app.
+ * Shows push messages, and other messages from background threads, in the app.
  */
 public final class CommonUtilities {
 
