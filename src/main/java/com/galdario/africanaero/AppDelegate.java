@@ -92,8 +92,8 @@ public class AppDelegate extends Application{
 		return registrationId;
 	}
 
-	public void setRegistrationId(String registationId) {
-		this.registrationId = registationId;
+	public void setRegistrationId(String registrationId) {
+		this.registrationId = registrationId;
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class AppDelegate extends Application{
 			}
 		} catch (Exception ex) {
 			CustomPDFViewerActivity.LOG
-			.error("\nAppDelegateException while checking network connection : "
+			.error("\n" + TAG + "Exception while checking network connection : "
 					+ ex);
 		}
 		return isConnected;
