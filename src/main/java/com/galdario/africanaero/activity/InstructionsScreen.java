@@ -93,7 +93,7 @@ public class InstructionsScreen extends Activity {
 
 		// Resolves to the external Masthead folder when storage is mounted, otherwise to internal
 		// files.
-		File baseFolder = (File) getDataFolder(this);
+		File baseFolder = getDataFolder(this);
 		File cachedImage = new File(baseFolder, "masthead.png");
 		FileInputStream fin;
 		try {
@@ -192,12 +192,11 @@ public class InstructionsScreen extends Activity {
 
 				// Encoding the fixed name "Logs.zip" leaves it unchanged, so the path matches the
 				// file written above.
-				String LogFilePath = URLEncoder.encode("Logs.zip", "UTF-8");
-				File Fch = new File(Environment.getExternalStorageDirectory()
-						+ "/pdfreader/"+ "bec1b4730379ac94b7a37bc8a56a3678" +"/" + LogFilePath.trim().toString());
-				Uri Churi = Uri.parse("file://" + Fch); // Attach file
-				String UUID =  appPrefs.getAppPrefs().getString("guid", "");
-				String Model = System.getProperty("os.version");
+				String logZipName = URLEncoder.encode("Logs.zip", "UTF-8");
+				File logZip = new File(Environment.getExternalStorageDirectory()
+						+ "/pdfreader/"+ "bec1b4730379ac94b7a37bc8a56a3678" +"/" + logZipName.trim());
+				Uri logZipUri = Uri.parse("file://" + logZip); // Attach file
+				String guid =  appPrefs.getAppPrefs().getString("guid", "");
 				Intent i = new Intent(android.content.Intent.ACTION_SEND);
 				i.setType("text/plain");
 				i.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" }); // Email
@@ -210,9 +209,9 @@ public class InstructionsScreen extends Activity {
 						+ "Sky Digest" + "\nDevice Type: "
 						+ "Android" + "\nAndroid Version:"
 						+ Build.VERSION.SDK_INT  + "\nAppVersion:" + versionName + "\nGUID:"
-						+ UUID + "\nPush Token:" + regId;
+						+ guid + "\nPush Token:" + regId;
 				i.putExtra(Intent.EXTRA_TEXT, shareBody);
-				i.putExtra(Intent.EXTRA_STREAM, Churi);
+				i.putExtra(Intent.EXTRA_STREAM, logZipUri);
 				mContext.startActivity(Intent.createChooser(i, "Send mail..."));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
