@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.galdario.africanaero.activity.CustomPDFViewerActivity;
@@ -90,17 +89,14 @@ public class GCMIntentService extends GCMBaseIntentService {
     private static void generateNotification(Context context, String message) {
         CustomPDFViewerActivity.LOG
                 .info("\nGCMBaseIntentServiceEntered in generateNotification");
-        // The builder's notification is posted, with the PendingIntent as its content intent;
-        // the title, result intent and stack builder below are not attached.
+        // The builder's notification is posted, with the PendingIntent as its content intent.
         int icon = R.drawable.ic_stat_gcm;
-        long when = System.currentTimeMillis();
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                 context).setSmallIcon(icon).setContentTitle("MagReaderV5")
                 .setContentText(message).setAutoCancel(true)
                 .setTicker(message);
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        String title = context.getString(R.string.app_name);
         Intent notificationIntent = new Intent(context,
                 CustomPDFViewerActivity.class);
         // set intent so it does not start a new activity
@@ -109,9 +105,6 @@ public class GCMIntentService extends GCMBaseIntentService {
         PendingIntent intent = PendingIntent.getActivity(context, 0,
                 notificationIntent, 0);
         Notification notification = mBuilder.setContentIntent(intent).build();
-        Intent resultIntent = new Intent(context, CustomPDFViewerActivity.class);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.addParentStack(CustomPDFViewerActivity.class);
 
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Fixed id 0 means each new notification replaces the previous one instead of stacking.
